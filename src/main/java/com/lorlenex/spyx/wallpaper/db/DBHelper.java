@@ -29,6 +29,9 @@ public class DBHelper {
     }
 
     public void initDatabase(Context context) {
+        if (mOpenHelper != null) {
+            mOpenHelper.close();
+        }
         mOpenHelper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
