@@ -29,6 +29,8 @@ public class ThemeTest {
 
     @Test
     public void darkPreferencePicksDarkThemeAndANoticeRecreates() {
+        // Activities of earlier tests were never destroyed, so they still observe.
+        ThemeChangeObservable.getInstance().deleteObservers();
         assertTrue(isLight(Robolectric.buildActivity(FullscreenActivity.class).setup().get()));
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
