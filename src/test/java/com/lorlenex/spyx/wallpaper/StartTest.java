@@ -1,11 +1,13 @@
 package com.lorlenex.spyx.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,6 +71,16 @@ public class StartTest {
         // Page 3 failed: it is the one the next update starts from.
         assertEquals(3, pinIndex());
         assertEquals(2, shadowOf(app.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void anEmptyFeedOpensNoViewer() throws Exception {
+        server = TestSupport.startFeed(folder.getRoot());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pinIndex());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
