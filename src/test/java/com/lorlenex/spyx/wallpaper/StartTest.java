@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +44,9 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     private int pinIndex() {
@@ -97,5 +101,29 @@ public class StartTest {
         ArrayList<Photo> photos = DBHelper.getInstance().getPhotos();
         assertEquals(1, photos.size());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), photos.get(0).getCreated());
+    }
+
+    @Test
+    public void aPinMissingAFieldDoesNotStopThePaging() {
+        new UpdatePhotoTask(app, () -> { }) {
+            @Override
+            public JSONObject loadData(String url) {
+                try {
+                    return url.endsWith("/1/pins/") ? new JSONObject("{\"data\":{\"pins\":["
+                            + "{\"images\":{\"564x\":{\"url\":\"http://localhost/564x/a.jpg\"}}},"
+                            + "{\"description\":\"2020-01-02\"},"
+                            + "{\"description\":\"2020-01-02\",\"images\":{\"564x\":{\"url\":\"http://localhost/564x/c.jpg\"}}}]}}") : null;
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }.doInBackground();
+
+        // The pin without images is skipped; the one without a description takes today's date.
+        assertEquals(2, pinIndex());
+        ArrayList<Photo> photos = DBHelper.getInstance().getPhotos();
+        assertEquals(2, photos.size());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), photos.get(0).getCreated());
+        assertTrue(photos.get(1).getPath().endsWith("/1200x/c.jpg"));
     }
 }

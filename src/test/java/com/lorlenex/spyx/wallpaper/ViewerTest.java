@@ -170,4 +170,29 @@ public class ViewerTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/jpeg", attach.getType());
     }
+
+    @Test
+    public void aPositionOutsideTheListClosesTheViewer() {
+        Intent intent = new Intent(activity, FullscreenActivity.class).putExtra("position", 2);
+        assertTrue(Robolectric.buildActivity(FullscreenActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveClosesTheDialogAndTellsWhy() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Wallpaper").createNewFile());
+        click(R.id.btn_download);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Wallpaper"));
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheDialog() throws Exception {
+        server.stop(0);
+        click(R.id.btn_share);
+        TestSupport.waitFor(() -> !progressShown());
+    }
 }

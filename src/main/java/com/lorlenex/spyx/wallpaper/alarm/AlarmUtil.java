@@ -35,11 +35,14 @@ public class AlarmUtil {
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // Only the day, hour and minute are set within the current week. Seconds and
-            // milliseconds keep their current values.
+            // Only the day, hour and minute are set within the current week, a time already past
+            // moves to the next week. Seconds and milliseconds keep their current values.
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
             calendar.set(Calendar.HOUR_OF_DAY, 20);
             calendar.set(Calendar.MINUTE, 0);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.WEEK_OF_YEAR, 1);
+            }
             // The interval is INTERVAL_DAY * 7, one week. The inexact timing lets the system shift
             // when the alarm is delivered.
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY *7, sender);
@@ -61,6 +64,9 @@ public class AlarmUtil {
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
             calendar.set(Calendar.HOUR_OF_DAY, 20);
             calendar.set(Calendar.MINUTE, 0);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.WEEK_OF_YEAR, 1);
+            }
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY *7, sender);
         }else {
             LogDebug.i(TAG,"alarm activated");

@@ -76,26 +76,32 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
                     JSONArray pins = data.getJSONObject("data").getJSONArray("pins");
                     LogDebug.i(TAG, "pins size: " + pins.length());
                     for (int i = 0; i < pins.length(); i++) {
-                        JSONObject image = pins.getJSONObject(i).getJSONObject("images");
-                        String path = image.getJSONObject("564x").getString("url");
-                        // replace() rewrites every "564x" in the URL. For example
-                        // ".../564x/ab.jpg" becomes ".../1200x/ab.jpg" for the full image and
-                        // ".../640x/ab.jpg" for the thumbnail.
-                        String pathLarge = path.replace("564x", "1200x");
-                        String pathSmall = path.replace("564x", "640x");
-                        String desc = pins.getJSONObject(i).getString("description");
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        // The description is kept as the created date only when it begins with a
-                        // yyyy-MM-dd date. Otherwise today's date in that format replaces it.
+                        // A pin without an image is skipped, so the rest of the page is still read.
                         try {
-                            dateFormat.parse(desc);
-                        } catch (ParseException mParseException) {
-                            mParseException.printStackTrace();
-                            desc = dateFormat.format(new Date());
+                            JSONObject image = pins.getJSONObject(i).getJSONObject("images");
+                            String path = image.getJSONObject("564x").getString("url");
+                            // replace() rewrites every "564x" in the URL. For example
+                            // ".../564x/ab.jpg" becomes ".../1200x/ab.jpg" for the full image and
+                            // ".../640x/ab.jpg" for the thumbnail.
+                            String pathLarge = path.replace("564x", "1200x");
+                            String pathSmall = path.replace("564x", "640x");
+                            String desc = pins.getJSONObject(i).optString("description");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            // The description is kept as the created date only when it begins with a
+                            // yyyy-MM-dd date. Otherwise, or when it is missing, today's date in that
+                            // format replaces it.
+                            try {
+                                dateFormat.parse(desc);
+                            } catch (ParseException mParseException) {
+                                mParseException.printStackTrace();
+                                desc = dateFormat.format(new Date());
+                            }
+                            Photo photo = new Photo().setPath(pathLarge).setThumbnail(pathSmall).setCreated(desc);
+                            DBHelper.getInstance().insertPhoto(photo);
+                            LogDebug.i(TAG, pathSmall);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        Photo photo = new Photo().setPath(pathLarge).setThumbnail(pathSmall).setCreated(desc);
-                        DBHelper.getInstance().insertPhoto(photo);
-                        LogDebug.i(TAG, pathSmall);
                     }
                 }
                 index++;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -92,9 +93,8 @@ public class FullscreenActivity extends BaseActivity implements EasyPermissions.
             @Override
             public void onResourceReady(Bitmap resource,
                                         Transition<? super Bitmap> transition) {
-                // hh is the 12-hour clock with no AM/PM marker, so the name is
-                // day_month_year_hour_minute_second.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                // HH is the 24-hour clock, so the name is day_month_year_hour_minute_second.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                 // The thread pool executor lets the save run alongside other AsyncTasks instead of
                 // queueing behind them on the serial executor.
                 new ImageSaver(mContext, resource, "Wallpaper", dateFormat.format(new Date()), new ImageSaver.ImageSaverListener() {
@@ -124,9 +124,15 @@ public class FullscreenActivity extends BaseActivity implements EasyPermissions.
 
                     @Override
                     public void onSaveFail(String errorMsg, String exception) {
-
+                        hideProgressDialog();
+                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                hideProgressDialog();
             }
         });
     }
@@ -174,6 +180,11 @@ public class FullscreenActivity extends BaseActivity implements EasyPermissions.
                     }
                 }).execute();
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                hideProgressDialog();
+            }
         });
     }
 
@@ -211,7 +222,7 @@ public class FullscreenActivity extends BaseActivity implements EasyPermissions.
         mContext = this;
         mProgressDialog = new CustomProgressDialog();
         // The position extra indexes CachePhotoList's list. Any exception during setup is caught
-        // and setup simply stops at that point.
+        // and the activity finishes, as there is no photo to act on.
         try {
             int position = getIntent().getIntExtra("position", 0);
             mPhotoList = CachePhotoList.getInstance().getCacheList();
@@ -269,7 +280,7 @@ public class FullscreenActivity extends BaseActivity implements EasyPermissions.
                 mImgLike.setImageResource(R.drawable.ic_feature_not_like_black);
             }
         } catch (Exception e) {
-
+            finish();
         }
     }
 
