@@ -31,43 +31,43 @@ public class FullscreenActivity$$ViewBinder<T extends FullscreenActivity> implem
         target.viewPager = finder.castView(finder.findRequiredView(source, R.id.pager, "field 'viewPager'"), R.id.pager, "field 'viewPager'");
         target.mImgLike = finder.castView(finder.findRequiredView(source, R.id.img_like, "field 'mImgLike'"), R.id.img_like, "field 'mImgLike'");
         unbinder.btnToolBack = finder.findRequiredView(source, R.id.btn_tool_back, "method 'exit'");
-        ((View) unbinder.btnToolBack).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.btnToolBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.exit();
             }
         });
         unbinder.btnNext = finder.findRequiredView(source, R.id.btn_next, "method 'next'");
-        ((View) unbinder.btnNext).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.btnNext.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.next();
             }
         });
         unbinder.btnPrevious = finder.findRequiredView(source, R.id.btn_previous, "method 'previous'");
-        ((View) unbinder.btnPrevious).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.btnPrevious.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.previous();
             }
         });
         unbinder.btnSetWallpaper = finder.findRequiredView(source, R.id.btn_set_wallpaper, "method 'onFeatureWallpaperClick'");
-        ((View) unbinder.btnSetWallpaper).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.btnSetWallpaper.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onFeatureWallpaperClick();
             }
         });
         unbinder.btnDownload = finder.findRequiredView(source, R.id.btn_download, "method 'onFeatureSaveClick'");
-        ((View) unbinder.btnDownload).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.btnDownload.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onFeatureSaveClick();
             }
         });
         unbinder.btnShare = finder.findRequiredView(source, R.id.btn_share, "method 'onFeatureShareClick'");
-        ((View) unbinder.btnShare).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.btnShare.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onFeatureShareClick();
             }
         });
         unbinder.btnFavorite = finder.findRequiredView(source, R.id.btn_favorite, "method 'onFeatureFavoriteClick'");
-        ((View) unbinder.btnFavorite).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.btnFavorite.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onFeatureFavoriteClick();
             }
@@ -96,7 +96,7 @@ public class FullscreenActivity$$ViewBinder<T extends FullscreenActivity> implem
         @Override public final void unbind() {
             T target = this.target;
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
-            ((InnerUnbinder) this).unbind(target);
+            unbind(target);
             this.target = null;
         }
 
@@ -108,27 +108,19 @@ public class FullscreenActivity$$ViewBinder<T extends FullscreenActivity> implem
             target.viewPager = null;
             target.mImgLike = null;
 
-            View view;
-            view = (View) this.btnToolBack;
-            view.setOnClickListener(null);
+            btnToolBack.setOnClickListener(null);
 
-            view = (View) this.btnNext;
-            view.setOnClickListener(null);
+            btnNext.setOnClickListener(null);
 
-            view = (View) this.btnPrevious;
-            view.setOnClickListener(null);
+            btnPrevious.setOnClickListener(null);
 
-            view = (View) this.btnSetWallpaper;
-            view.setOnClickListener(null);
+            btnSetWallpaper.setOnClickListener(null);
 
-            view = (View) this.btnDownload;
-            view.setOnClickListener(null);
+            btnDownload.setOnClickListener(null);
 
-            view = (View) this.btnShare;
-            view.setOnClickListener(null);
+            btnShare.setOnClickListener(null);
 
-            view = (View) this.btnFavorite;
-            view.setOnClickListener(null);
+            btnFavorite.setOnClickListener(null);
 
         }
     }
