@@ -35,8 +35,8 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
     private Listener mListener;
     private Context mContext;
 
-    public UpdatePhotoTask(Context mContext, Listener listener) {
-        this.mContext = mContext;
+    public UpdatePhotoTask(Context context, Listener listener) {
+        this.mContext = context;
         this.mListener = listener;
     }
 
@@ -92,8 +92,8 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
                             // format replaces it.
                             try {
                                 dateFormat.parse(desc);
-                            } catch (ParseException mParseException) {
-                                mParseException.printStackTrace();
+                            } catch (ParseException e) {
+                                e.printStackTrace();
                                 desc = dateFormat.format(new Date());
                             }
                             Photo photo = new Photo().setPath(pathLarge).setThumbnail(pathSmall).setCreated(desc);
